@@ -146,7 +146,7 @@ public class WallpaperTest
         IsolatedRenderer renderer = start(480, 800).renderer;
         List<Thing> things = Probe.things(renderer.thingManager);
         Set<Thing> seen = new HashSet<>();
-        for (int frame = 0; frame < 450; ++frame)
+        for (int frame = 0; frame < 600; ++frame)
         {
             renderer.onDrawFrame(gl);
             assertTrue(renderer.thingManager.countByTargetname("locket") <= 3);
