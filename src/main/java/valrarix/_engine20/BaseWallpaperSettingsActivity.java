@@ -3,7 +3,6 @@ package valrarix._engine20;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.os.Bundle;
 import android.preference.Preference;
 import android.preference.PreferenceActivity;
 import android.util.Log;
@@ -24,12 +23,6 @@ public abstract class BaseWallpaperSettingsActivity extends PreferenceActivity
 {
     /** The key of the preference whose image is being picked. */
     private String imageKey;
-
-    @Override
-    protected void onCreate(Bundle savedInstanceState)
-    {
-        super.onCreate(savedInstanceState);
-    }
 
     /** The preferences that the wallpaper reads. */
     protected abstract SharedPreferences getGlobalPrefs();
