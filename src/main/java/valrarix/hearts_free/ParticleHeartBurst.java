@@ -14,7 +14,7 @@ public class ParticleHeartBurst extends ParticleSystem
 
 		// This is only the initial name. update re-reads the static each frame so preference
 		// changes reach live bursts.
-		this.texName = IsolatedRenderer.pref_heartBurstImage;
+		this.texName = HeartsRenderer.pref_heartBurstImage;
 		this.spawnRate = 0.01f;
 		this.spawnRateVariance = 0;
 		// It spawns 3 particles every 0.01 s while enableSpawning is set.
@@ -53,7 +53,7 @@ public class ParticleHeartBurst extends ParticleSystem
 	@Override
 	public void update(float timeDelta)
     {
-        this.texName = IsolatedRenderer.pref_heartBurstImage;
+        this.texName = HeartsRenderer.pref_heartBurstImage;
         super.update(timeDelta);
     }
 

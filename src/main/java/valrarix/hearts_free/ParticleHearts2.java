@@ -18,7 +18,7 @@ public class ParticleHearts2 extends ParticleSystem
         this.meshName = "hearts2m";
         // This is only the initial name. update re-reads the preference each frame so a change
         // applies to live particles.
-        this.texName = IsolatedRenderer.pref_hearts2Image;
+        this.texName = HeartsRenderer.pref_hearts2Image;
 
         this.startColor.set(1, 1, 1, 1);
         this.destColor.set(1, 1, 1, 0);
@@ -61,7 +61,7 @@ public class ParticleHearts2 extends ParticleSystem
     @Override
     public void update(float timeDelta)
     {
-        this.texName = IsolatedRenderer.pref_hearts2Image;
+        this.texName = HeartsRenderer.pref_hearts2Image;
 
         super.update(timeDelta);
     }

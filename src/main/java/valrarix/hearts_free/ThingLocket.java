@@ -44,8 +44,8 @@ public class ThingLocket extends Thing {
 			delete();
 		
 		// pick the inner mesh that best fits the image aspect ratio
-		texNameInside = IsolatedRenderer.pref_locketImage;
-		float tBackRatio = IsolatedRenderer.pref_locketRatio; 
+		texNameInside = HeartsRenderer.pref_locketImage;
+		float tBackRatio = HeartsRenderer.pref_locketRatio; 
 		// Strict comparisons, so a ratio of exactly 1.5 or exactly 1.0 falls to the next branch.
 		// The default 1.44 picks locket_4x3.
 		if (tBackRatio > 1.5f)

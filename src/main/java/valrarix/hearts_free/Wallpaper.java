@@ -5,7 +5,7 @@ import android.service.wallpaper.WallpaperService;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 
-/** The live wallpaper: each engine draws with its own IsolatedRenderer on a GL thread. */
+/** The live wallpaper: each engine draws with its own HeartsRenderer on a GL thread. */
 public class Wallpaper extends WallpaperService
 {
     @Override
@@ -16,7 +16,7 @@ public class Wallpaper extends WallpaperService
 
     class WallpaperEngine extends Engine
     {
-        IsolatedRenderer renderer;
+        HeartsRenderer renderer;
         private WallpaperGLSurfaceView view;
 
         @Override
@@ -25,7 +25,7 @@ public class Wallpaper extends WallpaperService
             super.onCreate(surfaceHolder);
             setTouchEventsEnabled(true);
 
-            renderer = new IsolatedRenderer(Wallpaper.this);
+            renderer = new HeartsRenderer(Wallpaper.this);
             view = new WallpaperGLSurfaceView();
             view.setEGLContextClientVersion(2);
             view.setEGLConfigChooser(renderer.createConfigChooser());

@@ -45,11 +45,11 @@ public class SettingsTest
     @Test
     public void listAndCheckboxChangesReachTheRenderer()
     {
-        IsolatedRenderer renderer = WallpaperTest.start(480, 800).renderer;
+        HeartsRenderer renderer = WallpaperTest.start(480, 800).renderer;
         WallpaperSettings settings = Robolectric.setupActivity(WallpaperSettings.class);
 
         ((ListPreference) settings.findPreference("pref_hearts2image")).setValue("hearts2a");
-        assertEquals("hearts2a", IsolatedRenderer.pref_hearts2Image);
+        assertEquals("hearts2a", HeartsRenderer.pref_hearts2Image);
         assertTrue(renderer.reloadAssets);
 
         assertFalse(renderer.pref_useHeartBurst);
@@ -61,7 +61,7 @@ public class SettingsTest
     public void aPickedImageBecomesTheLocketImage() throws Exception
     {
         WallpaperTest.prefs().edit().putBoolean("pref_uselockets", true).putString("pref_locketfrequency", "20").commit();
-        IsolatedRenderer renderer = WallpaperTest.start(480, 800).renderer;
+        HeartsRenderer renderer = WallpaperTest.start(480, 800).renderer;
         WallpaperSettings settings = Robolectric.setupActivity(WallpaperSettings.class);
         File image = new File(settings.getCacheDir(), "photo.png");
         ImageIO.write(new BufferedImage(90, 160, BufferedImage.TYPE_INT_RGB), "png", image);
@@ -73,8 +73,8 @@ public class SettingsTest
         shadowOf(settings).receiveResult(request, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
 
         String copy = new File(settings.getFilesDir(), "pref_locketimage").getPath();
-        assertEquals(copy, IsolatedRenderer.pref_locketImage);
-        assertEquals(90f / 160, IsolatedRenderer.pref_locketRatio, 1e-6);
+        assertEquals(copy, HeartsRenderer.pref_locketImage);
+        assertEquals(90f / 160, HeartsRenderer.pref_locketRatio, 1e-6);
         WallpaperTest.frames(renderer, 10);
         assertTrue(Probe.meshLoaded(renderer.rm, "locket_9x16"));
         assertFalse(Probe.meshLoaded(renderer.rm, "locket_4x3"));
@@ -96,7 +96,7 @@ public class SettingsTest
     public void theSliderSetsTheLocketFrequency()
     {
         WallpaperTest.prefs().edit().putBoolean("pref_uselockets", true).commit();
-        IsolatedRenderer renderer = new IsolatedRenderer(Robolectric.setupService(Wallpaper.class));
+        HeartsRenderer renderer = new HeartsRenderer(Robolectric.setupService(Wallpaper.class));
         WallpaperSettings settings = Robolectric.setupActivity(WallpaperSettings.class);
 
         click(settings, "pref_locketfrequency");

@@ -30,7 +30,7 @@ public class Start
         engine.onCreate(engine.getSurfaceHolder());
         engine.onVisibilityChanged(true);
 
-        IsolatedRenderer renderer = engine.renderer;
+        HeartsRenderer renderer = engine.renderer;
         GL10 gl = StubGL10.create();
         renderer.onSurfaceCreated(gl, null);
         renderer.onSurfaceChanged(gl, 480, 800);

@@ -50,7 +50,7 @@ public class WallpaperTest
         return engine;
     }
 
-    static void frames(IsolatedRenderer renderer, float seconds)
+    static void frames(HeartsRenderer renderer, float seconds)
     {
         long end = SystemClock.uptimeMillis() + (long) (seconds * 1000);
         while (SystemClock.uptimeMillis() < end)
@@ -74,7 +74,7 @@ public class WallpaperTest
     {
         prefs().edit().putString("pref_cameraspeed", "2").commit();
         Wallpaper.WallpaperEngine engine = start(480, 800);
-        IsolatedRenderer renderer = engine.renderer;
+        HeartsRenderer renderer = engine.renderer;
         frames(renderer, 0.1f);
 
         engine.onOffsetsChanged(1, 0, 0.25f, 0, 0, 0);
@@ -94,7 +94,7 @@ public class WallpaperTest
     public void touchMakesAHeartBurstThatSpraysThenGoes()
     {
         Wallpaper.WallpaperEngine engine = start(480, 800);
-        IsolatedRenderer renderer = engine.renderer;
+        HeartsRenderer renderer = engine.renderer;
         List<Thing> things = Probe.things(renderer.thingManager);
         frames(renderer, 0.5f);
         touch(engine, 240, 400);
@@ -122,7 +122,7 @@ public class WallpaperTest
     @Test
     public void heartsRiseAndFancyHeartsPauseWhenOff()
     {
-        IsolatedRenderer renderer = start(480, 800).renderer;
+        HeartsRenderer renderer = start(480, 800).renderer;
         frames(renderer, 3);
         for (ParticleSystem system : new ParticleSystem[] {renderer.particleHearts1, renderer.particleHearts2})
         {
@@ -143,7 +143,7 @@ public class WallpaperTest
     public void locketsComeThreeAtMostAndGoPastZ17()
     {
         prefs().edit().putBoolean("pref_uselockets", true).putString("pref_locketfrequency", "20").commit();
-        IsolatedRenderer renderer = start(480, 800).renderer;
+        HeartsRenderer renderer = start(480, 800).renderer;
         List<Thing> things = Probe.things(renderer.thingManager);
         Set<Thing> seen = new HashSet<>();
         for (int frame = 0; frame < 600; ++frame)
@@ -167,7 +167,7 @@ public class WallpaperTest
         List<Integer> drawn = Probe.DrawnTextures.drawn;
         drawn.clear();
         prefs().edit().putString("pref_hearts2image", "hearts2c").commit();
-        IsolatedRenderer renderer = start(480, 800).renderer;
+        HeartsRenderer renderer = start(480, 800).renderer;
         RenderManager rm = renderer.rm;
         frames(renderer, 1);
         assertEquals(Probe.texture(rm, "bg1"), drawn.get(0));

@@ -14,7 +14,7 @@ import valrarix._engine20.ThingManager;
 import valrarix._engine20.Utility;
 import valrarix._engine20.Vector3;
 
-public final class IsolatedRenderer extends BaseRenderer implements SharedPreferences.OnSharedPreferenceChangeListener
+public final class HeartsRenderer extends BaseRenderer implements SharedPreferences.OnSharedPreferenceChangeListener
 {
     //Constants
     static final float BACKGROUND_DISTANCE = 50;
@@ -68,7 +68,7 @@ public final class IsolatedRenderer extends BaseRenderer implements SharedPrefer
     Vector3 cameraPos = new Vector3(CAMERA_X_POSITION, CAMERA_Y_POSITION, CAMERA_Z_POSITION);
     Vector3 desiredCameraPos = new Vector3(CAMERA_X_POSITION, CAMERA_Y_POSITION, CAMERA_Z_POSITION);
 
-    public IsolatedRenderer(Context ctx)
+    public HeartsRenderer(Context ctx)
     {
         super(ctx);
 
