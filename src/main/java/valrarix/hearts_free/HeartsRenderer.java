@@ -30,10 +30,10 @@ public final class HeartsRenderer extends BaseRenderer implements SharedPreferen
     static final int NUM_BURSTS = 6;
 
     //Preferences
-    static public String pref_locketImage = "selectimage";
-    static public float pref_locketRatio = 1.44f;
-    static public String pref_hearts2Image = "hearts2d";
-    static public String pref_heartBurstImage = "hearts2b";
+    static public String pref_locketImage = WallpaperSettings.DEFAULT_LOCKETIMAGE;
+    static public float pref_locketRatio = WallpaperSettings.DEFAULT_LOCKET_RATIO;
+    static public String pref_hearts2Image = WallpaperSettings.DEFAULT_HEARTS2IMAGE;
+    static public String pref_heartBurstImage = WallpaperSettings.DEFAULT_HEARTBURSTIMAGE;
 
     ThingManager thingManager = new ThingManager();
 
@@ -42,7 +42,7 @@ public final class HeartsRenderer extends BaseRenderer implements SharedPreferen
     boolean reloadAssets = false;
 
     //preferences
-    String pref_background = "bg1";
+    String pref_background = WallpaperSettings.DEFAULT_BACKGROUND;
     float pref_cameraSpeed = 1;
     boolean pref_useHeartBurst = true;
     boolean pref_useFancyHearts = true;
@@ -80,7 +80,7 @@ public final class HeartsRenderer extends BaseRenderer implements SharedPreferen
         }
 
         //Initialize with preferences
-        SharedPreferences prefs = context.getSharedPreferences("WallpaperPrefs", Context.MODE_PRIVATE);
+        SharedPreferences prefs = context.getSharedPreferences(VersionDefinition.SHARED_PREFS_NAME, Context.MODE_PRIVATE);
         prefs.registerOnSharedPreferenceChangeListener(this);
 
         // A null key loads every preference once at startup. It also means the locket image is not
@@ -370,7 +370,7 @@ public final class HeartsRenderer extends BaseRenderer implements SharedPreferen
     public void onSharedPreferenceChanged(SharedPreferences prefs, String key)
     {
         //key could be null if they call onSharedPreferenceChanged directly.
-        Log.v("hearts", "Wallpaper Preference Changed: " + key);
+        Log.v(VersionDefinition.TAG, "Wallpaper Preference Changed: " + key);
 
         //Make sure we have the images loaded.
         backgroundFromPrefs(prefs);
@@ -400,12 +400,12 @@ public final class HeartsRenderer extends BaseRenderer implements SharedPreferen
     public void backgroundFromPrefs(SharedPreferences prefs)
     {
         boolean customBG = prefs.getBoolean("pref_usecustombg", false);
-        String svalue = prefs.getString("pref_custombg", "bg1");
+        String svalue = prefs.getString("pref_custombg", WallpaperSettings.DEFAULT_BACKGROUND);
         // A custom background is used only when enabled and its file exists or is loaded.
         // Otherwise the stock choice is used.
         if ((customBG == false) || (rm.texManager.fileExistsOrIsLoaded(svalue) == false))
         {
-            svalue = prefs.getString("pref_background", "bg1");
+            svalue = prefs.getString("pref_background", WallpaperSettings.DEFAULT_BACKGROUND);
 
         }
 
@@ -418,23 +418,23 @@ public final class HeartsRenderer extends BaseRenderer implements SharedPreferen
 
     private void locketImageFromPrefs(SharedPreferences prefs, boolean forceRefresh)
     {
-        String svalue = prefs.getString("pref_locketimage", "selectimage");
+        String svalue = prefs.getString("pref_locketimage", WallpaperSettings.DEFAULT_LOCKETIMAGE);
 
         // If the chosen image is missing, the code falls back to the placeholder, whose ratio is
         // fixed below.
         if (rm.texManager.fileExistsOrIsLoaded(svalue) == false)
         {
             //Not ready, try another image
-            svalue = "selectimage";
+            svalue = WallpaperSettings.DEFAULT_LOCKETIMAGE;
         }
 
         if ((pref_locketImage.contentEquals(svalue) == false) || forceRefresh)
         {
             pref_locketImage = svalue;
             reloadAssets = true;
-            if (pref_locketImage.contentEquals("selectimage"))
+            if (pref_locketImage.contentEquals(WallpaperSettings.DEFAULT_LOCKETIMAGE))
             {
-                pref_locketRatio = 1.44f;
+                pref_locketRatio = WallpaperSettings.DEFAULT_LOCKET_RATIO;
             }
             else
             {
@@ -445,7 +445,7 @@ public final class HeartsRenderer extends BaseRenderer implements SharedPreferen
 
     private void locketFrequencyFromPrefs(SharedPreferences prefs)
     {
-        String svalue = prefs.getString("pref_locketfrequency", "13");
+        String svalue = prefs.getString("pref_locketfrequency", WallpaperSettings.DEFAULT_LOCKET_FREQUENCY);
         // Float.parseFloat throws NumberFormatException on a non-numeric value.
         float fvalue = Float.parseFloat(svalue);
         // This inverts the setting so larger values spawn more often. Example: 13 gives 8 seconds
@@ -457,7 +457,7 @@ public final class HeartsRenderer extends BaseRenderer implements SharedPreferen
 
     private void heartImagesFromPrefs(SharedPreferences prefs)
     {
-        String svalue = prefs.getString("pref_hearts2image", "hearts2d");
+        String svalue = prefs.getString("pref_hearts2image", WallpaperSettings.DEFAULT_HEARTS2IMAGE);
 
         if ((svalue.contentEquals(pref_hearts2Image) == false))
         {
@@ -465,7 +465,7 @@ public final class HeartsRenderer extends BaseRenderer implements SharedPreferen
             reloadAssets = true;
         }
 
-        svalue = prefs.getString("pref_heartburstimage", "hearts2b");
+        svalue = prefs.getString("pref_heartburstimage", WallpaperSettings.DEFAULT_HEARTBURSTIMAGE);
 
         if ((svalue.contentEquals(pref_heartBurstImage) == false))
         {

@@ -9,8 +9,8 @@ public class HowToActivity extends valrarix._engine20.HowToActivity {
     {
         // These fields are assigned before super.onCreate so the base class setup already sees the
         // package, free flag and app name.
-        this.FULL_VERSION_PACKAGE = "valrarix.hearts";
-        this.IS_FREE_VERSION = true;
+        this.FULL_VERSION_PACKAGE = VersionDefinition.FULL_VERSION_PACKAGE;
+        this.IS_FREE_VERSION = VersionDefinition.IS_FREE_VERSION;
 
         if (this.IS_FREE_VERSION)
         {
