@@ -146,14 +146,7 @@ public final class HeartsRenderer extends BaseRenderer implements SharedPreferen
         // about 0.583. With lerpSpeed above 1 it passes the target.
         float lerpSpeed = 5 * timeDelta * pref_cameraSpeed;
 
-        float cameraXLoc = 0;
-        float cameraXDest = 0;
-
-        cameraXDest = homeOffsetPercentage - cameraOffsetPercentage;
-        cameraXDest *= lerpSpeed;
-        cameraXLoc = cameraOffsetPercentage;
-        cameraXLoc += cameraXDest;
-        cameraOffsetPercentage = cameraXLoc;
+        cameraOffsetPercentage += (homeOffsetPercentage - cameraOffsetPercentage) * lerpSpeed;
 
         float cameraPositionX;
 
@@ -199,7 +192,7 @@ public final class HeartsRenderer extends BaseRenderer implements SharedPreferen
             currentHeartBurst = 0;
         }
 
-        return (particleHeartBurst[currentHeartBurst]);
+        return particleHeartBurst[currentHeartBurst];
     }
 
     public void onTouch(float x, float y)
@@ -355,7 +348,7 @@ public final class HeartsRenderer extends BaseRenderer implements SharedPreferen
 
         // The portrait range is used in both orientations, widened by 1.2 to ±49.2.
         float xPos = GlobalRand.floatRange(-CAMERA_X_RANGE_PORTRAIT, CAMERA_X_RANGE_PORTRAIT);
-        locket.origin.x = (xPos) * 1.2f;
+        locket.origin.x = xPos * 1.2f;
         locket.origin.y = 25;
         locket.origin.z = -17;
 
@@ -391,7 +384,7 @@ public final class HeartsRenderer extends BaseRenderer implements SharedPreferen
         {
             // Choosing the locket image again forces a reload and ratio recompute even if the name
             // is unchanged.
-            locketImageFromPrefs(prefs, (key != null) && (key.contentEquals("pref_locketimage")) ? true : false);
+            locketImageFromPrefs(prefs, (key != null) && key.contentEquals("pref_locketimage"));
 
             locketFrequencyFromPrefs(prefs);
         }
@@ -447,11 +440,9 @@ public final class HeartsRenderer extends BaseRenderer implements SharedPreferen
     {
         String svalue = prefs.getString("pref_locketfrequency", WallpaperSettings.DEFAULT_LOCKET_FREQUENCY);
         // Float.parseFloat throws NumberFormatException on a non-numeric value.
-        float fvalue = Float.parseFloat(svalue);
         // This inverts the setting so larger values spawn more often. Example: 13 gives 8 seconds
         // and 20 gives 1 second.
-        fvalue = 21 - fvalue;
-        pref_locketFrequency = fvalue;
+        pref_locketFrequency = 21 - Float.parseFloat(svalue);
 
     }
 
@@ -459,7 +450,7 @@ public final class HeartsRenderer extends BaseRenderer implements SharedPreferen
     {
         String svalue = prefs.getString("pref_hearts2image", WallpaperSettings.DEFAULT_HEARTS2IMAGE);
 
-        if ((svalue.contentEquals(pref_hearts2Image) == false))
+        if (svalue.contentEquals(pref_hearts2Image) == false)
         {
             pref_hearts2Image = svalue;
             reloadAssets = true;
@@ -467,7 +458,7 @@ public final class HeartsRenderer extends BaseRenderer implements SharedPreferen
 
         svalue = prefs.getString("pref_heartburstimage", WallpaperSettings.DEFAULT_HEARTBURSTIMAGE);
 
-        if ((svalue.contentEquals(pref_heartBurstImage) == false))
+        if (svalue.contentEquals(pref_heartBurstImage) == false)
         {
             pref_heartBurstImage = svalue;
             reloadAssets = true;
@@ -478,9 +469,8 @@ public final class HeartsRenderer extends BaseRenderer implements SharedPreferen
     private void cameraSpeedFromPrefs(SharedPreferences prefs)
     {
         String svalue = prefs.getString("pref_cameraspeed", "1");
-        float fvalue = Float.parseFloat(svalue);
 
         // This maps v to 0.5v + 0.5. Example: 0 gives 0.5, 1 gives 1.0 and 3 gives 2.0.
-        pref_cameraSpeed = (1.0f * fvalue * 0.5f) + 0.5f;
+        pref_cameraSpeed = (Float.parseFloat(svalue) * 0.5f) + 0.5f;
     }
 }

@@ -41,14 +41,14 @@ public class WallpaperSettings extends BaseWallpaperSettingsActivity {
 		Resources res = getResources();
 
 		//this gets trigger when selecting the image or default image
-		Preference p = (Preference) getPreferenceScreen().findPreference("pref_locketimage");
+		Preference p = getPreferenceScreen().findPreference("pref_locketimage");
 		// findPreference returns null for a key missing from R.xml.settings, and the setter call
 		// would then throw.
 		locketCustomListener = new PrefButtonImageCustomListener(
 				1, R.string.locket_bestresults);
 		p.setOnPreferenceClickListener(locketCustomListener);
 		
-		p = (Preference) getPreferenceScreen().findPreference("pref_locketfrequency");
+		p = getPreferenceScreen().findPreference("pref_locketfrequency");
 		// Slider runs from 1 to 20, starts at DEFAULT_LOCKET_FREQUENCY, and has "rare" and "often"
 		// as end labels.
 		locketFrequencySliderListener = new PrefButtonSliderListener(
