@@ -10,8 +10,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import javax.microedition.khronos.opengles.GL10;
 
-import gpu.StubGL10;
-
 /**
  * Starts the app on Robolectric, doing the host's part: the launcher opens the how-to screen, the
  * wallpaper picker starts the service and its engine, and the device's GL thread draws 10 s of
@@ -25,15 +23,9 @@ public class Start
     {
         Robolectric.buildActivity(HowToActivity.class).setup();
 
-        Wallpaper service = Robolectric.setupService(Wallpaper.class);
-        Wallpaper.WallpaperEngine engine = (Wallpaper.WallpaperEngine) service.onCreateEngine();
-        engine.onCreate(engine.getSurfaceHolder());
-        engine.onVisibilityChanged(true);
-
+        Wallpaper.WallpaperEngine engine = WallpaperTest.start(480, 800);
         HeartsRenderer renderer = engine.renderer;
-        GL10 gl = StubGL10.create();
-        renderer.onSurfaceCreated(gl, null);
-        renderer.onSurfaceChanged(gl, 480, 800);
+        GL10 gl = WallpaperTest.gl;
 
         long start = SystemClock.uptimeMillis();
         int second = 0;

@@ -61,7 +61,7 @@ public class WallpaperTest
 
     static SharedPreferences prefs()
     {
-        return RuntimeEnvironment.getApplication().getSharedPreferences("WallpaperPrefs", Context.MODE_PRIVATE);
+        return RuntimeEnvironment.getApplication().getSharedPreferences(VersionDefinition.SHARED_PREFS_NAME, Context.MODE_PRIVATE);
     }
 
     static void touch(Wallpaper.WallpaperEngine engine, float x, float y)
